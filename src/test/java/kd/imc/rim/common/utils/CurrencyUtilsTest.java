@@ -43,7 +43,7 @@ public class CurrencyUtilsTest {
 
     @Test
     public void missQueriesOneRowAndCachesIt() throws SQLException {
-        CurrencyUtils.getAmtPrecision(0L);
+        CurrencyUtils.getAmtPrecision(0L); // loads the class before rows 5 and 6 exist
         sql("INSERT INTO bd_currency VALUES (5, 'EUR', 1, 3, '0')");
         assertEquals(1, (int) CurrencyUtils.getAmtPrecision(5L));
         assertEquals(3, (int) CurrencyUtils.getPricePrecision(5L));
