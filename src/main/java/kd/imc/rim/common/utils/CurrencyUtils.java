@@ -10,6 +10,7 @@ package kd.imc.rim.common.utils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -24,9 +25,9 @@ public class CurrencyUtils {
      * Filled by the static block and grown by getAmtPrecision on each miss; shared by every
      * caller.
      */
-    private static final Map<Long, Integer> precisionMap = new HashMap<>();
+    private static final Map<Long, Integer> precisionMap = new ConcurrentHashMap<>();
 
-    private static final Map<Long, Integer> pricePrecisionMap = new HashMap<>();
+    private static final Map<Long, Integer> pricePrecisionMap = new ConcurrentHashMap<>();
 
     /**
      * Id of the system currency whose number is CNY or cny, or 0 when no such record exists.
