@@ -98,24 +98,20 @@ public class CurrencyUtils {
         DynamicObjectCollection bdCurrency = QueryServiceHelper.query("bd_currency", "id,amtprecision", null);
         // The merge function keeps the first value when two rows share an id, so toMap never
         // throws on duplicates.
-        Map<Long, Integer> collect = bdCurrency.stream().collect(Collectors.toMap(dy -> {
+        return bdCurrency.stream().collect(Collectors.toMap(dy -> {
             return dy.getLong("id");
         }, dy -> {
             return dy.getInt("amtprecision");
         }, (a, b) -> a));
-
-        return collect;
     }
 
     private static Map<Long, Integer> getAllCurrencyPricePrecision() {
         DynamicObjectCollection bdCurrency = QueryServiceHelper.query("bd_currency", "id,priceprecision", null);
-        Map<Long, Integer> collect = bdCurrency.stream().collect(Collectors.toMap(dy -> {
+        return bdCurrency.stream().collect(Collectors.toMap(dy -> {
             return dy.getLong("id");
         }, dy -> {
             return dy.getInt("priceprecision");
         }, (a, b) -> a));
-
-        return collect;
     }
 
     private static Long getCNYId() {
